@@ -1,0 +1,6 @@
+// Stands in for Bukkit's PluginCommand.
+package org.bukkit.command;
+
+public interface Command {
+    void setExecutor(CommandExecutor executor);
+}
