@@ -57,7 +57,7 @@ public class PrivacyLock extends JavaPlugin implements Listener {
         // Check if the command is blocked
         boolean isBlocked = false;
         for (String blockedCmd : blockedCommands) {
-            if (command.equalsIgnoreCase(blockedCmd)) {
+            if (command.equalsIgnoreCase(blockedCmd) || command.endsWith(":" + blockedCmd.toLowerCase())) {
                 isBlocked = true;
                 break;
             }

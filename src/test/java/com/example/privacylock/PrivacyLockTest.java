@@ -3,11 +3,8 @@ package com.example.privacylock;
 import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.Assert.assertTrue;
 
-import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
-import java.nio.file.Files;
-import java.nio.file.Path;
+import java.io.*;
+import java.nio.file.*;
 
 import org.bukkit.Server;
 import org.bukkit.entity.Player;
@@ -33,9 +30,9 @@ public class PrivacyLockTest {
 
     @Test
     public void blockedCommandIsHiddenUnlessBypassed() throws Exception {
-        assertTrue(run("bob /REGISTER hunter2\neve /spawn\nmod /login\n").endsWith("\nbob used /register\n"
+        assertTrue(run("bob /REGISTER hunter2\neve /spawn\nmod /login\nbob /auth:login\n").endsWith("\nbob used /register\n"
             + "[mod] bob used /register\neve issued server command: /spawn\n[mod] Bypassed.\n"
-            + "mod issued server command: /login\nPrivacyLock has been disabled!\n"));
+            + "mod issued server command: /login\nbob used /auth:login\n[mod] bob used /auth:login\nPrivacyLock has been disabled!\n"));
     }
 
     @Test
