@@ -1,4 +1,4 @@
-// Stands in for Bukkit's PluginCommand.
+// Stands in for Bukkit's Command and PluginCommand.
 package org.bukkit.command;
 
 public interface Command {
